@@ -35,6 +35,7 @@ public class App extends Application {
     public String getPicturesPath() {
         String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
                 .getAbsolutePath() + "/" + getText(R.string.app_name);
+        new java.io.File(path).mkdirs();
         System.out.println(FileNameUtils.normalizePath(path));
         return path;
     }
@@ -42,7 +43,7 @@ public class App extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        e.n.a.l(this);
+        androidx.multidex.MultiDex.install(this);
     }
 
     @Override

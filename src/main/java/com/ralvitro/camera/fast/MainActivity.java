@@ -16,9 +16,11 @@ import com.ralvitro.camera.fast.fragment.SettingFragment;
 import com.ralvitro.camera.fast.util.PermissionUtils;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUIViewPager;
+import com.qmuiteam.qmui.widget.tab.QMUITab;
+import com.qmuiteam.qmui.widget.tab.QMUITabBuilder;
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
 
-import f.d.a.o.e_2;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -43,34 +45,34 @@ public final class MainActivity extends BaseActivity {
         pager.setAdapter(new TabPagerAdapter<>(getSupportFragmentManager(), fragments));
         ((QMUIViewPager) getView(ViewIds.pager)).setSwipeable(false);
 
-        ((QMUITabSegment) getView(ViewIds.tabSegment)).N((QMUIViewPager) getView(ViewIds.pager), false);
+        ((QMUITabSegment) getView(ViewIds.tabSegment)).setupWithViewPager((QMUIViewPager) getView(ViewIds.pager), false);
     }
 
     private void setupTabs() {
         // One builder is reused for both tabs. The shared style is set once, and only the icons
-        // and label change before each a(this) call.
-        com.qmuiteam.qmui.widget.tab.c builder = ((QMUITabSegment) getView(ViewIds.tabSegment)).H();
+        // and label change before each build(this) call.
+        QMUITabBuilder builder = ((QMUITabSegment) getView(ViewIds.tabSegment)).tabBuilder();
         Typeface typeface = Typeface.DEFAULT_BOLD;
-        builder.j(typeface, typeface);
-        builder.g(1.0f);
-        builder.i(e_2.k(this, 12), e_2.k(this, 12));
-        builder.b(false);
-        builder.k(false);
+        builder.setTypeface(typeface, typeface);
+        builder.setSelectedIconScale(1.0f);
+        builder.setTextSize(QMUIDisplayHelper.sp2px(this, 12), QMUIDisplayHelper.sp2px(this, 12));
+        builder.setDynamicChangeIconColor(false);
+        builder.skinChangeWithTintColor(false);
 
-        builder.e(ContextCompat.getDrawable(this, R.mipmap.tab1_nor));
-        builder.f(ContextCompat.getDrawable(this, R.mipmap.tab1_sel));
-        builder.h("首页");
-        com.qmuiteam.qmui.widget.tab.a tab1 = builder.a(this);
+        builder.setNormalDrawable(ContextCompat.getDrawable(this, R.mipmap.tab1_nor));
+        builder.setSelectedDrawable(ContextCompat.getDrawable(this, R.mipmap.tab1_sel));
+        builder.setText("首页");
+        QMUITab tab1 = builder.build(this);
 
-        builder.e(ContextCompat.getDrawable(this, R.mipmap.tab2_nor));
-        builder.f(ContextCompat.getDrawable(this, R.mipmap.tab2_sel));
-        builder.h("我的");
-        com.qmuiteam.qmui.widget.tab.a tab2 = builder.a(this);
+        builder.setNormalDrawable(ContextCompat.getDrawable(this, R.mipmap.tab2_nor));
+        builder.setSelectedDrawable(ContextCompat.getDrawable(this, R.mipmap.tab2_sel));
+        builder.setText("我的");
+        QMUITab tab2 = builder.build(this);
 
-        ((QMUITabSegment) getView(ViewIds.tabSegment)).q(tab1);
-        ((QMUITabSegment) getView(ViewIds.tabSegment)).q(tab2);
+        ((QMUITabSegment) getView(ViewIds.tabSegment)).addTab(tab1);
+        ((QMUITabSegment) getView(ViewIds.tabSegment)).addTab(tab2);
 
-        ((QMUITabSegment) getView(ViewIds.tabSegment)).B();
+        ((QMUITabSegment) getView(ViewIds.tabSegment)).notifyDataChanged();
     }
 
     private void initViews() {

@@ -30,25 +30,25 @@ public final class AlbumActivity extends BaseActivity {
         // With items, the empty view is hidden and the list is shown. Otherwise a message built
         // from the title appears, and the list's visibility is left unchanged.
         if (adapter.getItemCount() > 0) {
-            ((QMUIEmptyView) getView(ViewIds.emptyView)).H();
+            ((QMUIEmptyView) getView(ViewIds.emptyView)).hide();
 
             RecyclerView recycler_album = (RecyclerView) getView(ViewIds.recyclerView);
             recycler_album.setVisibility(View.VISIBLE);
         } else {
-            ((QMUIEmptyView) getView(ViewIds.emptyView)).L(false, "暂无" + this.getTitle(), null, null, null);
+            ((QMUIEmptyView) getView(ViewIds.emptyView)).show(false, "暂无" + this.getTitle(), null, null, null);
         }
     }
 
     private void loadMedia() {
         // The loaded list replaces the adapter's data before the empty state is re-evaluated.
         MediaLoader.load(this, (list) -> {
-            adapter.N(list);
+            adapter.submitList(list);
             updateEmptyState();
         });
     }
 
     private void showPermissionPrompt() {
-        ((QMUIEmptyView) getView(ViewIds.emptyView)).L(false, "未授予访问存储权限，无法访问本地" + this.getTitle() + '！', "", "去授权", view -> {
+        ((QMUIEmptyView) getView(ViewIds.emptyView)).show(false, "未授予访问存储权限，无法访问本地" + this.getTitle() + '！', "", "去授权", view -> {
             f.c.a.j_2.l(AlbumActivity.this, "android.permission.MANAGE_EXTERNAL_STORAGE");
         });
     }
@@ -60,17 +60,17 @@ public final class AlbumActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        ((QMUITopBarLayout) getView(ViewIds.topBar)).w("相册");
-        ((QMUITopBarLayout) getView(ViewIds.topBar)).r().setOnClickListener(v -> finish());
+        ((QMUITopBarLayout) getView(ViewIds.topBar)).setTitle("相册");
+        ((QMUITopBarLayout) getView(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener(v -> finish());
 
         // Created before the permission callback is registered, because loadMedia writes into it.
         adapter = new MediaAdapter();
 
-        adapter.S((itemAdapter, view, i) -> {
+        adapter.setOnItemClickListener((itemAdapter, view, i) -> {
             ImageActivity.Companion companion = ImageActivity.Companion;
             AlbumActivity activity = this;
             // The item at the tapped position is expected to be a MediaModel.
-            Object item = adapter.z(i);
+            Object item = adapter.getItem(i);
             String path = ((MediaModel) item).getPath();
             companion.start(activity, path);
         });
@@ -111,7 +111,7 @@ public final class AlbumActivity extends BaseActivity {
         // Reloads only when the permission is already held, showing the loading state first.
         // Without the permission, the current view stays as it is.
         if (f.c.a.j_2.d(this, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
-            ((QMUIEmptyView) getView(ViewIds.emptyView)).L(true, "正在加载...", null, null, null);
+            ((QMUIEmptyView) getView(ViewIds.emptyView)).show(true, "正在加载...", null, null, null);
             loadMedia();
         }
     }

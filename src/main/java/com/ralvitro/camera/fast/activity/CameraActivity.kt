@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ralvitro.camera.fast.R
 import com.ralvitro.camera.fast.base.BaseActivity
-import com.ralvitro.camera.fast.utils.ImageCompressor
+import com.ralvitro.camera.fast.util.ImageCompressor
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
 import com.qmuiteam.qmui.skin.QMUISkinManager
@@ -42,12 +42,12 @@ class CameraActivity : BaseActivity(), View.OnClickListener {
      */
     private var ratioMode = 1
 
-    override fun getLayoutResId(): Int = R.layout.activity_camera
+    override fun getLayoutId(): Int = R.layout.activity_camera
 
     /*
      Bind click listeners, the camera preview and the filter panel.
     */
-    override fun bindClickListeners() {
+    override fun initView() {
         findViewById<QMUIAlphaImageButton>(R.id.qib_back).setOnClickListener(this)
         findViewById<QMUIAlphaImageButton>(R.id.qib_flash).setOnClickListener(this)
         findViewById<QMUIAlphaImageButton>(R.id.qib_size).setOnClickListener(this)
@@ -58,7 +58,7 @@ class CameraActivity : BaseActivity(), View.OnClickListener {
         findViewById<QMUIAlphaTextView>(R.id.qtv_filter).setOnClickListener(this)
         findViewById<QMUIAlphaTextView>(R.id.qtv_countdown).setOnClickListener(this)
         initCameraView()
-        bindFilterContainers(findViewById<FrameLayout>(R.id.fl_top), findViewById<FrameLayout>(R.id.fl_bottom))
+        showBanner(findViewById<FrameLayout>(R.id.fl_top), findViewById<FrameLayout>(R.id.fl_bottom))
     }
 
     override fun onClick(view: View) {
@@ -156,7 +156,7 @@ class CameraActivity : BaseActivity(), View.OnClickListener {
                     }
                     val path = ImageCompressor.saveBitmap(this@CameraActivity, bitmap)
                     runOnUiThread {
-                        ImageActivity.start(this@CameraActivity, path)
+                        (ImageActivity.Companion).start(this@CameraActivity, path)
                         if (findViewById<QMUIAlphaTextView>(R.id.qtv_countdown).isSelected) {
                             // Resets the countdown label to 5 for the next shot.
                             findViewById<CountdownView>(R.id.tv_countdown).setSecond("5")
@@ -217,11 +217,11 @@ class CameraActivity : BaseActivity(), View.OnClickListener {
             QMUIDisplayHelper.dp2px(this.mContext, 60),
             QMUIDisplayHelper.dp2px(this.mContext, 70)
         )
-        popup.F(0)
-        popup.E(0x99FFFFFF.toInt())
-        com.ralvitro.camera.fast.R(QMUIDisplayHelper.dp2px(this.mContext, 5))
+        popup.edgeProtection(0)
+        popup.bgColor(0x99FFFFFF.toInt())
+        popup.radius(QMUIDisplayHelper.dp2px(this.mContext, 5))
         popup.skinManager(QMUISkinManager.defaultInstance(this.mContext))
-        popup.T(false)
+        popup.shadow(false)
         popup.addAction(
             QMUIQuickAction.Action()
                 .icon(R.mipmap.ic_size_16_9)

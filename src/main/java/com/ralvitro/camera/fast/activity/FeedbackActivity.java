@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import com.ralvitro.camera.fast.R;
 import com.ralvitro.camera.fast.ViewIds;
-import com.ralvitro.camera.fast.common.ToastBaseActivity;
+import com.ralvitro.camera.fast.base.BaseActivity;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 import java.util.HashMap;
@@ -13,7 +13,7 @@ import java.util.HashMap;
 /**
  * Feedback screen with no ads. Submitting shows a confirmation toast and closes the screen.
  */
-public final class FeedbackActivity extends ToastBaseActivity {
+public final class FeedbackActivity extends BaseActivity {
 
     private HashMap viewCache;
 
@@ -29,8 +29,8 @@ public final class FeedbackActivity extends ToastBaseActivity {
 
     @Override
     protected void initView() {
-        ((QMUITopBarLayout) getView(ViewIds.topBar)).w("意见反馈");
-        ((QMUITopBarLayout) getView(ViewIds.topBar)).r().setOnClickListener(v -> finish());
+        ((QMUITopBarLayout) getView(ViewIds.topBar)).setTitle("意见反馈");
+        ((QMUITopBarLayout) getView(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener(v -> finish());
         ((ImageView) getView(ViewIds.submitButton)).setOnClickListener(v -> {
             showToast("提交成功！");
             finish();

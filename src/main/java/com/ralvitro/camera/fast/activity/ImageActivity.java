@@ -34,7 +34,7 @@ public final class ImageActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        ((QMUITopBarLayout) getView(ViewIds.topBar)).r().setOnClickListener(v -> finish());
+        ((QMUITopBarLayout) getView(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener(v -> finish());
 
         // The key must match the one Companion.start puts into the intent.
         String path = getIntent().getStringExtra("PATH");

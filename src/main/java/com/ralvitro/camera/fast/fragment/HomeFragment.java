@@ -67,7 +67,7 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
      */
     @Override
     protected void initView() {
-        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).v(R.string.app_name);
+        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).setTitle(R.string.app_name);
         ((QMUIAlphaImageButton) findCachedView(ViewIds.filterButton)).setOnClickListener((View.OnClickListener)this);
         ((QMUIAlphaImageButton) findCachedView(ViewIds.graffitiButton)).setOnClickListener((View.OnClickListener)this);
         ((QMUIAlphaImageButton) findCachedView(ViewIds.mosaicButton)).setOnClickListener((View.OnClickListener)this);
@@ -122,15 +122,15 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
                     String path = ((MediaModel) it.getResultData().get(0)).getPath();
                     View selected = HomeFragment.getSelectedView(HomeFragment.this);
                     if (Intrinsics.areEqual(selected, (QMUIAlphaImageButton) HomeFragment.this.findCachedView(ViewIds.filterButton))) {
-                        FilterActivity.Companion.start(context, path);
+                        FilterActivity.FilterLauncher.start(context, path);
                     } else if (Intrinsics.areEqual(selected, (QMUIAlphaImageButton) HomeFragment.this.findCachedView(ViewIds.graffitiButton))) {
-                        GraffitiActivity.Companion.start(context, path);
+                        GraffitiActivity.GraffitiLauncher.start(context, path);
                     } else if (Intrinsics.areEqual(selected, (QMUIAlphaImageButton) HomeFragment.this.findCachedView(ViewIds.mosaicButton))) {
-                        MosaicActivity.Companion.start(context, path);
+                        MosaicActivity.launcher.start(context, path);
                     } else if (Intrinsics.areEqual(selected, (QMUIAlphaImageButton) HomeFragment.this.findCachedView(ViewIds.textButton))) {
-                        TextActivity.Companion.start(context, path);
+                        TextActivity.Starter.start(context, path);
                     } else if (Intrinsics.areEqual(selected, (QMUIAlphaImageButton) HomeFragment.this.findCachedView(ViewIds.cropButton))) {
-                        CropImgActivity.Companion.start(context, path);
+                        CropImgActivity.launcher.start(context, path);
                     }
 
                     // Cleared after any successful pick, even when the selection matches none of

@@ -6,14 +6,14 @@ import com.ralvitro.camera.fast.R;
 import com.ralvitro.camera.fast.ViewIds;
 import com.ralvitro.camera.fast.activity.FeedbackActivity;
 import com.ralvitro.camera.fast.activity.PrivacyActivity;
-import com.ralvitro.camera.fast.common.BaseSettingFragment;
+import com.ralvitro.camera.fast.base.BaseFragment;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 
 import kotlin.Pair;
 
 import java.util.HashMap;
 
-public final class SettingFragment extends BaseSettingFragment {
+public final class SettingFragment extends BaseFragment {
 
     private HashMap viewCache;
 

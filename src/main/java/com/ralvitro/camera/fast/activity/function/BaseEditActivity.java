@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.ralvitro.camera.fast.R;
 import com.ralvitro.camera.fast.base.BaseActivity;
-import com.ralvitro.camera.fast.utils.PermissionUtils;
+import com.ralvitro.camera.fast.util.PermissionUtils;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 import f.c.a.e_2;
@@ -25,7 +25,7 @@ public abstract class BaseEditActivity extends BaseActivity {
     }
 
     protected void setupLayouts(FrameLayout flLeft, FrameLayout flRight) {
-        initLayouts(flLeft, flRight);
+        showBanner(flLeft, flRight);
     }
 
     protected boolean hasValidImagePath() {
@@ -36,14 +36,14 @@ public abstract class BaseEditActivity extends BaseActivity {
         }
         // On an empty path or missing file the activity finishes. Callers must skip setup when
         // this returns false.
-        Toast.makeText(context, "图片有误或不存在！", Toast.LENGTH_SHORT).show();
+        Toast.makeText(mContext, "图片有误或不存在！", Toast.LENGTH_SHORT).show();
         this.finish();
         return false;
     }
 
     protected void trySave() {
         // save is handed to PermissionUtils as the callback instead of being called here.
-        PermissionUtils.requestPermission(this, this::save, e_2.a.a);
+        PermissionUtils.request(this, this::save, e_2.a.a);
     }
 
     protected abstract void save();

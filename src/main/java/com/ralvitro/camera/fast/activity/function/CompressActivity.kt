@@ -49,16 +49,16 @@ class CompressActivity : BaseActivity() {
     private var compressFormat = Bitmap.CompressFormat.JPEG
 
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_fun_compress
     }
 
-    override fun initViews() {
+    override fun initView() {
         findViewById<QMUITopBarLayout>(R.id.topbar).run {
-            w("压缩")
-            r().setOnClickListener { finish() }
+            setTitle("压缩")
+            addLeftBackImageButton().setOnClickListener { finish() }
         }
-        showAd(findViewById<FrameLayout>(R.id.fl_ad_top), findViewById<FrameLayout>(R.id.fl_ad_bottom))
+        showBanner(findViewById<FrameLayout>(R.id.fl_ad_top), findViewById<FrameLayout>(R.id.fl_ad_bottom))
         initPictureList()
         bindListeners()
     }
@@ -130,7 +130,7 @@ class CompressActivity : BaseActivity() {
                 PickerMediaParameter()
                     .picture()
                     .max(100)
-                    .pickerData(pictureAdapter?.r())
+                    .pickerData(pictureAdapter?.items)
             )
         }
         // 格式选择
@@ -139,7 +139,7 @@ class CompressActivity : BaseActivity() {
             if (formatPopup == null) {
                 showFormatPopup()
             }
-            formatPopup?.X(findViewById(R.id.tv_format))
+            formatPopup?.show(findViewById(R.id.tv_format))
         }
         // 开始压缩处理
         findViewById<TextView>(R.id.tv_confirm).setOnClickListener {
@@ -162,7 +162,7 @@ class CompressActivity : BaseActivity() {
                     } else {
                         // Compression starts only from the granted callback, so it never runs
                         // without the permission.
-                        PermissionUtils.requestPermissions(
+                        PermissionUtils.request(
                             this,
                             object : PermissionUtils.PermissionCallback {
                                 override fun onGranted() {
@@ -174,7 +174,7 @@ class CompressActivity : BaseActivity() {
                         return@setOnClickListener
                     }
                 } else {
-                    PermissionUtils.requestPermissions(
+                    PermissionUtils.request(
                         this,
                         object : PermissionUtils.PermissionCallback {
                             override fun onGranted() {
@@ -190,7 +190,7 @@ class CompressActivity : BaseActivity() {
                 topBar = findViewById(R.id.topbar)
                 message = "请选择图片"
             }
-            (activity).showErrorTip(topBar, message)
+            (activity).showError(topBar, message)
         }
     }
 
@@ -204,14 +204,13 @@ class CompressActivity : BaseActivity() {
         pickerLauncher =
             registerForActivityResult(PickerMediaContract()) { result: PickerMediaResult ->
                 if (result.isPicker) {
-                    pictureAdapter?.N(result.resultData)
+                    pictureAdapter?.submitList(result.resultData)
                     updatePickerSizeText()
                 }
             }
         pictureAdapter = PictureAdapter().apply {
-            this.g(R.id.iv_item2)
-            this.P { _, _, position ->
-                pictureAdapter?.L(position)
+            this.addOnItemChildClickListener(R.id.iv_item2) { _, _, position ->
+                pictureAdapter?.removeAt(position)
                 updatePickerSizeText()
             }
         }
@@ -236,7 +235,7 @@ class CompressActivity : BaseActivity() {
                 if (i == 2) Bitmap.CompressFormat.WEBP else Bitmap.CompressFormat.JPEG
             // 弹窗消失
             if (formatPopup != null) {
-                (formatPopup as QMUIPopup).b()
+                (formatPopup as QMUIPopup).dismiss()
             }
         }
         formatPopup =
@@ -247,12 +246,12 @@ class CompressActivity : BaseActivity() {
                 adapter,
                 onItemClickListener
             ).apply {
-                E(-1)
-                R(DisplayUtils.dp2px(8))
-                D(true)
-                N(DisplayUtils.dp2px(15))
-                O(DisplayUtils.dp2px(15))
-                J(DisplayUtils.dp2px(16))
+                bgColor(-1)
+                radius(DisplayUtils.dp2px(8))
+                arrow(true)
+                offsetYIfBottom(DisplayUtils.dp2px(15))
+                offsetYIfTop(DisplayUtils.dp2px(15))
+                edgeProtection(DisplayUtils.dp2px(16))
             }
     }
 
@@ -266,7 +265,7 @@ class CompressActivity : BaseActivity() {
         thread {
             if (findViewById<RadioButton>(R.id.rb_type2).isChecked) {
                 // 按像素压缩
-                pictureAdapter?.r()?.forEach {
+                pictureAdapter?.items?.forEach {
                     // Each output gets a newly generated name under the pictures path, with the
                     // extension taken from the format label.
                     val outPath = "${App.getContext().getPicturesPath()}/${
@@ -299,7 +298,7 @@ class CompressActivity : BaseActivity() {
                     proportion = (findViewById<SeekBar>(R.id.sb_proportion).progress + 10) / 100f
                     quality = 90
                 }
-                pictureAdapter?.r()?.forEach {
+                pictureAdapter?.items?.forEach {
                     val outPath = "${App.getContext().getPicturesPath()}/${
                         FileNameUtils.generateName()
                     }.${
@@ -318,7 +317,7 @@ class CompressActivity : BaseActivity() {
             // UI work goes back to the main thread. The activity closes once every image is done.
             runOnUiThread {
                 hideLoading()
-                showSuccessTip("压缩完成~")
+                showSuccess("压缩完成~")
                 finish()
             }
         }

@@ -18,7 +18,7 @@ import com.bumptech.glide.request.transition.Transition;
 import com.ralvitro.camera.fast.R;
 import com.ralvitro.camera.fast.ViewIds;
 import com.ralvitro.camera.fast.activity.ImageActivity;
-import com.ralvitro.camera.fast.utils.ImageCompressor;
+import com.ralvitro.camera.fast.util.ImageCompressor;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.zero.magicshow.crop.CropImageView;
 
@@ -59,7 +59,7 @@ public final class CropImgActivity extends BaseEditActivity {
     }
 
     @Override
-    protected void setupUi() {
+    protected void initView() {
         QMUITopBarLayout topBar = (QMUITopBarLayout) findCachedView(ViewIds.topBar);
         setupTopBar(topBar, "裁剪");
         // If the path is empty or the file is missing, the activity is already finishing, so views
@@ -95,9 +95,9 @@ public final class CropImgActivity extends BaseEditActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public final void run() {
-                        CropImgActivity.this.dismissLoading();
+                        CropImgActivity.this.hideLoading();
                         CropImgActivity.this.showSuccess("保存成功~");
-                        ImageActivity.ImageLauncher imageLauncher = ImageActivity.launcher;
+                        ImageActivity.Companion imageLauncher = ImageActivity.Companion;
                         imageLauncher.start(CropImgActivity.this, savePath);
                         // Finishing after opening ImageActivity means going back from the result
                         // skips the crop screen.
@@ -125,7 +125,7 @@ public final class CropImgActivity extends BaseEditActivity {
                 requestBuilder.into(new CustomTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                        CropImgActivity.this.dismissLoading();
+                        CropImgActivity.this.hideLoading();
                         CropImageView cropView = (CropImageView) findCachedView(ViewIds.cropView);
                         ViewGroup.LayoutParams layoutParams = cropView.getLayoutParams();
                         float ratio = (float) resource.getWidth() / resource.getHeight();
@@ -158,7 +158,7 @@ public final class CropImgActivity extends BaseEditActivity {
 
                     @Override
                     public void onLoadFailed(Drawable errorDrawable) {
-                        CropImgActivity.this.dismissLoading();
+                        CropImgActivity.this.hideLoading();
                         CropImgActivity.this.showError((QMUITopBarLayout) findCachedView(ViewIds.topBar), "图片加载失败！");
                     }
                 });

@@ -11,9 +11,10 @@ import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.ralvitro.camera.fast.R
 import com.ralvitro.camera.fast.activity.ImageActivity
-import com.ralvitro.camera.fast.utils.ImageUtils
-import f.e.a.i.c
-import f.e.a.k.b.c.b
+import com.ralvitro.camera.fast.util.ImageCompressor
+import lib.magic.core.adapter.FilterAdapter
+import lib.magic.core.common.filter.FilterTypes
+import lib.magic.core.engine.filter.type.FilterType
 import kotlinx.android.synthetic.main.activity_fun_filter.*
 import org.jetbrains.anko.startActivity
 import kotlin.concurrent.thread
@@ -43,7 +44,7 @@ class FilterActivity : BaseEditActivity() {
     }
 
     override fun save() {
-        if (magic_image.filterType == b.NONE) {
+        if (magic_image.filterType == FilterType.NONE) {
             showTip(topbar, "未使用滤镜，无需保存")
             return
         }
@@ -55,11 +56,11 @@ class FilterActivity : BaseEditActivity() {
             magic_image.h()
             // 等待两秒后再读取图片
             Thread.sleep(2000)
-            val savePath = ImageUtils.compressImage(this@FilterActivity, magic_image.bitmap)
+            val savePath = ImageCompressor.saveBitmap(this@FilterActivity, magic_image.bitmap)
             runOnUiThread {
                 hideLoading()
                 showToast("保存成功~")
-                ImageActivity.start(this@FilterActivity, savePath)
+                (ImageActivity.Companion).start(this@FilterActivity, savePath)
                 finish()
             }
         }
@@ -102,9 +103,9 @@ class FilterActivity : BaseEditActivity() {
             })
         }
 
-        val filterAdapter = c(this, f.e.a.j.b.a.a)
-        filterAdapter.i { position, filterType ->
-            if (filterAdapter.j(position)) {
+        val filterAdapter = FilterAdapter(this, FilterTypes.ALL)
+        filterAdapter.setOnFilterChangeListener { position, filterType ->
+            if (filterAdapter.canApply(position)) {
                 magic_image.setFilter(filterType)
             }
         }

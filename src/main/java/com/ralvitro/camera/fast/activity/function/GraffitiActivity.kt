@@ -17,7 +17,8 @@ import com.bumptech.glide.request.transition.Transition
 import com.ralvitro.camera.fast.R
 import com.ralvitro.camera.fast.activity.ImageActivity
 import com.ralvitro.camera.fast.adapter.ColorAdapter
-import com.ralvitro.camera.fast.utils.ImageUtils
+import com.ralvitro.camera.fast.util.ImageCompressor
+import com.ralvitro.camera.fast.util.ImageUtils
 import kotlinx.android.synthetic.main.activity_fun_graffiti.*
 import org.jetbrains.anko.startActivity
 import kotlin.concurrent.thread
@@ -62,11 +63,11 @@ class GraffitiActivity : BaseEditActivity() {
             val drawable = iv_image.drawable as BitmapDrawable
             // Merging and compression run off the UI thread; only the result handling returns to
             // it.
-            val savePath = ImageUtils.compressImage(this@GraffitiActivity, ImageUtils.mergeBitmap(drawable.bitmap, graffiti_view.paintBit))
+            val savePath = ImageCompressor.saveBitmap(this@GraffitiActivity, ImageUtils.mergeBitmap(drawable.bitmap, graffiti_view.paintBit))
             runOnUiThread {
                 hideLoading()
                 showToast("保存成功~")
-                ImageActivity.start(this@GraffitiActivity, savePath)
+                (ImageActivity.Companion).start(this@GraffitiActivity, savePath)
                 finish()
             }
         }
@@ -130,9 +131,9 @@ class GraffitiActivity : BaseEditActivity() {
 
         graffiti_view.setColor(Color.WHITE)// 初始颜色设置为白色
         val graffitiColorAdapter = ColorAdapter(createColorList())
-        graffitiColorAdapter.S { _, _, position ->
-            if (graffitiColorAdapter.selectPosition(position)) {
-                graffiti_view.setColor(graffitiColorAdapter.getItem(position))
+        graffitiColorAdapter.setOnItemClickListener { _, _, position ->
+            if (graffitiColorAdapter.select(position)) {
+                graffiti_view.setColor(graffitiColorAdapter.getItem(position)!!)
             }
         }
         recycler_graffiti.apply {

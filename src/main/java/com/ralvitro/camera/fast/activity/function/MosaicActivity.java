@@ -13,7 +13,7 @@ import com.bumptech.glide.request.transition.Transition;
 import com.ralvitro.camera.fast.R;
 import com.ralvitro.camera.fast.ViewIds;
 import com.ralvitro.camera.fast.activity.ImageActivity;
-import com.ralvitro.camera.fast.utils.ImageCompressor;
+import com.ralvitro.camera.fast.util.ImageCompressor;
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.zero.magicshow.widget.MosaicView;
@@ -54,7 +54,7 @@ public final class MosaicActivity extends BaseEditActivity {
     }
 
     @Override
-    protected void setupUi() {
+    protected void initView() {
         QMUITopBarLayout topBar = (QMUITopBarLayout) findCachedView(ViewIds.topBar);
         setupTopBar(topBar, "马赛克");
         // If the path is empty or the file is missing, the activity is already finishing, so no
@@ -75,7 +75,7 @@ public final class MosaicActivity extends BaseEditActivity {
         // Nothing is saved unless mosaicView.o() returns true. Otherwise only a warning appears
         // and no loading dialog is opened.
         if (!mosaicView.o()) {
-            this.showWarning((QMUITopBarLayout) this.findCachedView(ViewIds.topBar), "未处理，无需保存");
+            this.showTip((QMUITopBarLayout) this.findCachedView(ViewIds.topBar), "未处理，无需保存");
         } else {
             this.showLoading("正在保存...");
 
@@ -98,9 +98,9 @@ public final class MosaicActivity extends BaseEditActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public final void run() {
-                            MosaicActivity.this.dismissLoading();
+                            MosaicActivity.this.hideLoading();
                             MosaicActivity.this.showSuccess("保存成功~");
-                            ImageActivity.ImageLauncher imageLauncher = ImageActivity.launcher;
+                            ImageActivity.Companion imageLauncher = ImageActivity.Companion;
                             imageLauncher.start(MosaicActivity.this, savePath);
                             // Finishing after opening ImageActivity means going back from the
                             // result skips this screen.
@@ -126,7 +126,7 @@ public final class MosaicActivity extends BaseEditActivity {
         requestBuilder.into(new CustomTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                MosaicActivity.this.dismissLoading();
+                MosaicActivity.this.hideLoading();
                 MosaicView mosaicView = (MosaicView) findCachedView(ViewIds.mosaicView);
                 mosaicView.setImageBitmap(resource);
             }
@@ -137,7 +137,7 @@ public final class MosaicActivity extends BaseEditActivity {
 
             @Override
             public void onLoadFailed(Drawable errorDrawable) {
-                MosaicActivity.this.dismissLoading();
+                MosaicActivity.this.hideLoading();
                 MosaicActivity.this.showError((QMUITopBarLayout) findCachedView(ViewIds.topBar), "图片加载失败！");
             }
         });

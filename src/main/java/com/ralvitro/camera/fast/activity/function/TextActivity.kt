@@ -19,6 +19,7 @@ import com.bumptech.glide.request.transition.Transition
 import com.ralvitro.camera.fast.R
 import com.ralvitro.camera.fast.activity.ImageActivity
 import com.ralvitro.camera.fast.adapter.ColorAdapter
+import com.ralvitro.camera.fast.util.ImageCompressor
 import com.ralvitro.camera.fast.util.ImageUtils
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
@@ -46,12 +47,12 @@ class TextActivity : BaseEditActivity() {
     }
 
     override fun initView() {
-        initTopBar(findViewById(R.id.topbar), "文字")
-        // The editor and stickers are set up only when verifyPath() returns true; otherwise the
+        setupTopBar(findViewById(R.id.topbar), "文字")
+        // The editor and stickers are set up only when hasValidImagePath() returns true; otherwise the
         // screen stays empty.
-        if (verifyPath()) {
+        if (hasValidImagePath()) {
             initEditor()
-            createSticker(findViewById(R.id.ladImage), findViewById(R.id.sticker_clear_container))
+            setupLayouts(findViewById(R.id.ladImage), findViewById(R.id.sticker_clear_container))
         }
     }
 
@@ -95,7 +96,7 @@ class TextActivity : BaseEditActivity() {
     }
 
     private fun initEditor() {
-        loading("正在加载图片...")
+        showLoading("正在加载图片...")
         // Posted so fl_img has been laid out; before layout its width and height are 0, and the
         // ratio math below would divide by zero.
         findViewById<View>(R.id.fl_img).post {
@@ -106,7 +107,7 @@ class TextActivity : BaseEditActivity() {
 
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
 
-                    cancelLoading()
+                    hideLoading()
 
                     // Fit the container to the image's aspect ratio
                     val parentLayoutParams = findViewById<View>(R.id.fl_img).layoutParams
@@ -136,7 +137,7 @@ class TextActivity : BaseEditActivity() {
 
                 // On failure the loader is removed and fl_img keeps its original size.
                 override fun onLoadFailed(errorDrawable: Drawable?) {
-                    cancelLoading()
+                    hideLoading()
                     showError(findViewById(R.id.topbar), "图片加载失败！")
                 }
             })
@@ -181,7 +182,7 @@ class TextActivity : BaseEditActivity() {
                     when {
                         // Empty input keeps the dialog open. Whitespace-only text is not empty, so
                         // it is still accepted.
-                        text.isEmpty() -> toast("请输入文字")
+                        text.isEmpty() -> showToast("请输入文字")
                         else -> {
                             dialog.dismiss()
                             d_2.a(findViewById(R.id.sticker_view),text,textColor)
@@ -202,15 +203,15 @@ class TextActivity : BaseEditActivity() {
                 "图片错误"
             )
             else -> {
-                loading("正在保存...")
+                showLoading("正在保存...")
                 // This is never unlocked here, because the activity finishes after a successful
                 // save.
                 findViewById<StickerView>(R.id.sticker_view).setLocked(true)
                 // Merge the stickers onto the image and save it off the main thread
                 thread {
-                    val path = ImageUtils.saveToGallery(
+                    val path = ImageCompressor.saveBitmap(
                         this@TextActivity,
-                        ImageUtils.watermark(
+                        ImageUtils.mergeBitmap(
                             (findViewById<ImageView>(R.id.iv_image).drawable as BitmapDrawable).bitmap,
                             findViewById<StickerView>(R.id.sticker_view).k()
                         )
@@ -218,9 +219,9 @@ class TextActivity : BaseEditActivity() {
                     // The view and activity calls go back on the main thread. finish() runs after
                     // starting ImageActivity, so Back skips this editor.
                     runOnUiThread {
-                        cancelLoading()
-                        toast("保存成功~")
-                        ImageActivity.start(this@TextActivity, path)
+                        hideLoading()
+                        showToast("保存成功~")
+                        (ImageActivity.Companion).start(this@TextActivity, path)
                         finish()
                     }
                 }
