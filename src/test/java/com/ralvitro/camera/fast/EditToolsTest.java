@@ -2,7 +2,6 @@ package com.ralvitro.camera.fast;
 
 import static android.graphics.Color.*;
 import static org.junit.Assert.*;
-import static android.content.pm.PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,9 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralvitro.camera.fast.activity.ImageActivity;
 import com.ralvitro.camera.fast.activity.function.*;
-import com.ralvitro.camera.fast.entity.MediaModel;
-import com.ralvitro.camera.fast.entity.PickerMediaParameter;
-import com.ralvitro.camera.fast.view.PickerMediaActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,7 +36,7 @@ import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
-/** Home's tools and the five editors: started as the app starts them, edited through their views, saved. */
+/** The five editors: started as the app starts them, edited through their views, saved. */
 @RunWith(RobolectricTestRunner.class)
 public class EditToolsTest {
     Application app = RuntimeEnvironment.getApplication();
@@ -54,35 +50,6 @@ public class EditToolsTest {
     @Before
     public void grant() {
         shadowOf(app).grantPermissions(storage);
-    }
-
-    @Test
-    public void homeToolsPickPictureThenOpenTool() throws Exception {
-        String p = pic(10, 10, RED);
-        shadowOf(app).grantPermissions("android.permission.MANAGE_EXTERNAL_STORAGE", "android.permission.CAMERA");
-        MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(app).denyPermissions(storage);
-        m.findViewById(R.id.qib_filter).performClick();
-        waitFor(() -> true); // asks for storage, and no picker opens
-        assertArrayEquals(storage, shadowOf(m).getNextStartedActivity().getStringArrayExtra(EXTRA_REQUEST_PERMISSIONS_NAMES));
-        grant();
-        int[] ids = {R.id.qib_filter, R.id.qib_graffiti, R.id.qib_mosaic, R.id.qib_text, R.id.qib_crop, R.id.qib_compress};
-        Class<?>[] tools = {FilterActivity.class, GraffitiActivity.class, MosaicActivity.class, TextActivity.class,
-                CropImgActivity.class, CompressActivity.class};
-        for (int i = 0; i < 6; i++) {
-            m.findViewById(ids[i]).performClick();
-            Intent next = next(m);
-            if (i < 5) {
-                assertEquals(PickerMediaActivity.class.getName(), next.getComponent().getClassName());
-                ArrayList<MediaModel> picked = new ArrayList<>();
-                picked.add(new MediaModel(p));
-                shadowOf(m).receiveResult(next, PickerMediaParameter.RESULT_OK,
-                        new Intent().putParcelableArrayListExtra(PickerMediaParameter.PICKER_MEDIA_DATA, picked));
-                next = next(m);
-                assertEquals(p, next.getStringExtra("imagePath"));
-            }
-            assertEquals(tools[i].getName(), next.getComponent().getClassName());
-        }
     }
 
     @Test

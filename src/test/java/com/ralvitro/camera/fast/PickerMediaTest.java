@@ -1,0 +1,57 @@
+package com.ralvitro.camera.fast;
+
+import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
+import com.ralvitro.camera.fast.entity.*;
+import com.ralvitro.camera.fast.view.*;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.robolectric.Shadows.shadowOf;
+
+public class PickerMediaTest extends MediaTestBase {
+    PickerMediaContract contract = new PickerMediaContract();
+    PickerMediaActivity a;
+    RecyclerView grid;
+
+    void open(int max) throws Exception {
+        store(3, 20, 20);
+        a = Robolectric.buildActivity(PickerMediaActivity.class,
+                contract.createIntent(app(), new PickerMediaParameter().picture().max(max))).setup().get();
+        grid = a.findViewById(R.id.recycler_media);
+        until(() -> grid.getChildCount() == 3);
+    }
+
+    void tap(int... items) {
+        for (int i : items) grid.getChildAt(i).performClick();
+    }
+
+    PickerMediaResult result() {
+        assertTrue(a.isFinishing());
+        return contract.parseResult(shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+    }
+
+    @Test
+    public void backGivesNoPickAndWithMaxOneATapReturnsThatPicture() throws Exception {
+        open(1);
+        a.findViewById(R.id.qmui_topbar_item_left_back).performClick();
+        assertFalse(result().isPicker());
+        open(1);
+        tap(1);
+        assertEquals(models(paths.subList(1, 2)), result().getResultData());
+    }
+
+    @Test
+    public void tapsToggleUpToMaxAndConfirmReturnsThem() throws Exception {
+        open(2);
+        View confirm = find(a.getWindow().getDecorView(), "确定");
+        confirm.performClick();
+        tip("至少");
+        tap(0, 1, 2);
+        tip("最多选择2张图片");
+        tap(0, 2);
+        assertFalse(a.isFinishing());
+        confirm.performClick();
+        assertEquals(models(paths.subList(1, 3)), result().getResultData());
+    }
+}
