@@ -53,7 +53,8 @@ public abstract class MediaTestBase extends Assert {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static void until(BooleanSupplier done) throws InterruptedException {
+    /** Idles the main looper until done holds, for at most 5 s, then asserts it. */
+    public static void until(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             idle();
             Thread.sleep(50);

@@ -3,7 +3,6 @@ package com.ralvitro.camera.fast;
 import android.app.Activity;
 import android.app.Application;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -26,12 +25,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.function.BooleanSupplier;
 
 import stubs.server.StubServer;
 
+import static com.ralvitro.camera.fast.MediaTestBase.until;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 13 and 14 against the stub server: policy texts, their errors, the ad config. */
@@ -60,14 +58,6 @@ public class ServerScreensTest {
         AppConfig.adType = 0;
     }
 
-    static void waitFor(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     <T extends Activity> T next(Class<T> type) {
         return Robolectric.buildActivity(type, shadowOf(app).getNextStartedActivity()).setup().get();
     }
@@ -81,7 +71,7 @@ public class ServerScreensTest {
     public void settingButtonsShowServerTexts() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TextView privacy = open(main, R.id.qib_privacy), agreement = open(main, R.id.qib_agreement);
-        waitFor(() -> privacy.getText().toString().equals("P1") && agreement.getText().toString().equals("A1"));
+        until(() -> privacy.getText().toString().equals("P1") && agreement.getText().toString().equals("A1"));
     }
 
     @Test
@@ -92,7 +82,7 @@ public class ServerScreensTest {
             if (button == R.id.qib_privacy) System.setProperty("api.baseUrl", unreachable);
             ShadowDialog.reset();
             TextView text = open(main, button);
-            waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
             assertEquals("", text.getText().toString());
         }
         System.setProperty("api.baseUrl", url);
@@ -112,11 +102,11 @@ public class ServerScreensTest {
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        waitFor(() -> AppConfig.adDisabled);
+        until(() -> AppConfig.adDisabled);
         assertEquals(0, banners(picture));
         Files.write(data.resolve("config.properties"), "closeAd=0\nadType=2".getBytes());
         AppInitializer.init(app);
-        waitFor(() -> AppConfig.adType == 2);
+        until(() -> AppConfig.adType == 2);
         assertEquals(2, banners(picture));
     }
 }

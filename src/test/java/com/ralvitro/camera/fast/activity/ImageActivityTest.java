@@ -4,7 +4,6 @@ import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 
 import com.github.chrisbanes.photoview.PhotoView;
 import com.ralvitro.camera.fast.R;
@@ -18,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import static com.ralvitro.camera.fast.MediaTestBase.until;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,10 +40,7 @@ public class ImageActivityTest {
         }
         ImageActivity image = open(file.getPath());
         PhotoView view = image.findViewById(R.id.photo_view);
-        for (int i = 0; i < 100 && view.getDrawable() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        until(() -> view.getDrawable() != null);
         assertEquals(Color.RED, ((BitmapDrawable) view.getDrawable()).getBitmap().getPixel(1, 1));
         assertFalse(image.isFinishing());
     }
