@@ -1,5 +1,7 @@
 package com.ralvitro.camera.fast;
 
+import android.content.Intent;
+import android.os.Parcel;
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import com.ralvitro.camera.fast.entity.*;
@@ -16,8 +18,16 @@ public class PickerMediaTest extends MediaTestBase {
 
     void open(int max) throws Exception {
         store(3, 20, 20);
-        a = Robolectric.buildActivity(PickerMediaActivity.class,
-                contract.createIntent(app(), new PickerMediaParameter().picture().max(max))).setup().get();
+        open(new PickerMediaParameter().picture().max(max));
+    }
+
+    /** Opens the picker with the Intent written to a Parcel and read back, as Android hands it on. */
+    void open(PickerMediaParameter parameter) throws Exception {
+        Parcel parcel = Parcel.obtain();
+        contract.createIntent(app(), parameter).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        a = Robolectric.buildActivity(PickerMediaActivity.class, Intent.CREATOR.createFromParcel(parcel)).setup().get();
+        parcel.recycle();
         grid = a.findViewById(R.id.recycler_media);
         until(() -> grid.getChildCount() == 3);
     }
@@ -53,5 +63,16 @@ public class PickerMediaTest extends MediaTestBase {
         assertFalse(a.isFinishing());
         confirm.performClick();
         assertEquals(models(paths.subList(1, 3)), result().getResultData());
+    }
+
+    @Test
+    public void picturesChosenBeforeComeTickedAndAreReturnedAgain() throws Exception {
+        store(3, 20, 20);
+        open(new PickerMediaParameter().picture().max(3).pickerData(models(paths.subList(0, 2))));
+        for (int i = 0; i < 3; i++) {
+            assertEquals(i < 2, grid.getChildAt(i).findViewById(R.id.tv_check).getVisibility() == View.VISIBLE);
+        }
+        find(a.getWindow().getDecorView(), "确定").performClick();
+        assertEquals(models(paths.subList(0, 2)), result().getResultData());
     }
 }

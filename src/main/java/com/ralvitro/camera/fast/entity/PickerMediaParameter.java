@@ -31,13 +31,14 @@ public class PickerMediaParameter implements Parcelable {
     }
 
     /**
-     * Reads in the same order writeToParcel writes: type, min, then max; requestCode and
-     * pickerData start at their defaults.
+     * Reads in the same order writeToParcel writes: type, min, max, then pickerData; requestCode
+     * starts at its default.
      */
     protected PickerMediaParameter(Parcel in) {
         type = in.readInt();
         min = in.readInt();
         max = in.readInt();
+        in.readTypedList(pickerData, MediaModel.CREATOR);
     }
 
     public static final Creator<PickerMediaParameter> CREATOR = new Creator<PickerMediaParameter>() {
@@ -145,6 +146,7 @@ public class PickerMediaParameter implements Parcelable {
         dest.writeInt(type);
         dest.writeInt(min);
         dest.writeInt(max);
+        dest.writeTypedList(pickerData);
     }
 
 }
