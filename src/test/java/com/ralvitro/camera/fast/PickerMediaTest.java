@@ -68,7 +68,8 @@ public class PickerMediaTest extends MediaTestBase {
     @Test
     public void picturesChosenBeforeComeTickedAndAreReturnedAgain() throws Exception {
         store(3, 20, 20);
-        open(new PickerMediaParameter().picture().max(3).pickerData(models(paths.subList(0, 2))));
+        open(new PickerMediaParameter().picture().max(3).requestCode(7).pickerData(models(paths.subList(0, 2))));
+        assertEquals(7, ((PickerMediaParameter) a.getIntent().getParcelableExtra(PickerMediaParameter.PICKER_MEDIA)).getRequestCode());
         for (int i = 0; i < 3; i++) {
             assertEquals(i < 2, grid.getChildAt(i).findViewById(R.id.tv_check).getVisibility() == View.VISIBLE);
         }

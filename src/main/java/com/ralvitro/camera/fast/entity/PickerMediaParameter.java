@@ -31,13 +31,13 @@ public class PickerMediaParameter implements Parcelable {
     }
 
     /**
-     * Reads in the same order writeToParcel writes: type, min, max, then pickerData; requestCode
-     * starts at its default.
+     * Reads in the same order writeToParcel writes: type, min, max, requestCode, then pickerData.
      */
     protected PickerMediaParameter(Parcel in) {
         type = in.readInt();
         min = in.readInt();
         max = in.readInt();
+        requestCode = in.readInt();
         in.readTypedList(pickerData, MediaModel.CREATOR);
     }
 
@@ -146,6 +146,7 @@ public class PickerMediaParameter implements Parcelable {
         dest.writeInt(type);
         dest.writeInt(min);
         dest.writeInt(max);
+        dest.writeInt(requestCode);
         dest.writeTypedList(pickerData);
     }
 
