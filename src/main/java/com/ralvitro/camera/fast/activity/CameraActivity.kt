@@ -245,11 +245,11 @@ class CameraActivity : BaseActivity(), View.OnClickListener {
                         findViewById<QMUIAlphaImageButton>(R.id.qib_size).setImageResource(R.mipmap.ic_size_16_9)
                         val layoutParams = findViewById<FrameLayout>(R.id.fl_container).layoutParams as ConstraintLayout.LayoutParams
                         layoutParams.dimensionRatio = "9:16"
-                        // 0 is the parent id, so the container is pinned to the parent top.
-                        layoutParams.topToTop = 0
-                        // -1 clears the bottom constraint, so the 16:9 container hangs from the
+                        // The container is pinned to the parent top.
+                        layoutParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+                        // Clearing the bottom constraint makes the 16:9 container hang from the
                         // top instead of being centred.
-                        layoutParams.bottomToBottom = -1
+                        layoutParams.bottomToBottom = ConstraintLayout.LayoutParams.UNSET
                         // Assigning the params back triggers the relayout.
                         findViewById<FrameLayout>(R.id.fl_container).layoutParams = layoutParams
                     }
@@ -275,9 +275,9 @@ class CameraActivity : BaseActivity(), View.OnClickListener {
                         findViewById<QMUIAlphaImageButton>(R.id.qib_size).setImageResource(R.mipmap.ic_size_4_3)
                         val layoutParams = findViewById<FrameLayout>(R.id.fl_container).layoutParams as ConstraintLayout.LayoutParams
                         layoutParams.dimensionRatio = "3:4"
-                        layoutParams.topToTop = 0
+                        layoutParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
                         // Top and bottom both tied to the parent centres the container vertically.
-                        layoutParams.bottomToBottom = 0
+                        layoutParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
                         findViewById<FrameLayout>(R.id.fl_container).layoutParams = layoutParams
                     }
                 })
@@ -303,8 +303,8 @@ class CameraActivity : BaseActivity(), View.OnClickListener {
                         findViewById<QMUIAlphaImageButton>(R.id.qib_size).setImageResource(R.mipmap.ic_size_1_1)
                         val layoutParams = findViewById<FrameLayout>(R.id.fl_container).layoutParams as ConstraintLayout.LayoutParams
                         layoutParams.dimensionRatio = "1:1"
-                        layoutParams.topToTop = 0
-                        layoutParams.bottomToBottom = 0
+                        layoutParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+                        layoutParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
                         findViewById<FrameLayout>(R.id.fl_container).layoutParams = layoutParams
                     }
                 })

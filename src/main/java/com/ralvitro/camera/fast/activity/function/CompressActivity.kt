@@ -2,6 +2,7 @@ package com.ralvitro.camera.fast.activity.function
 
 import android.annotation.SuppressLint
 import android.graphics.Bitmap
+import android.graphics.Color
 import android.view.View
 import android.widget.AdapterView
 import android.widget.EditText
@@ -246,7 +247,7 @@ class CompressActivity : BaseActivity() {
                 adapter,
                 onItemClickListener
             ).apply {
-                bgColor(-1)
+                bgColor(Color.WHITE)
                 radius(DisplayUtils.dp2px(8))
                 arrow(true)
                 offsetYIfBottom(DisplayUtils.dp2px(15))

@@ -2,6 +2,7 @@ package com.ralvitro.camera.fast.activity.function;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -166,11 +167,10 @@ public final class CropImgActivity extends BaseEditActivity {
         });
 
         RecyclerView recyclerCrop = (RecyclerView) findCachedView(ViewIds.recyclerCrop);
-        // Orientation 0 is horizontal, not reversed.
-        recyclerCrop.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        recyclerCrop.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         RecyclerView recyclerView = (RecyclerView) findCachedView(ViewIds.recyclerCrop);
         f.e.a.i.a ratioAdapter = new f.e.a.i.a();
-        ratioAdapter.k(-7829368);
+        ratioAdapter.k(Color.GRAY);
         ratioAdapter.j(ContextCompat.getColor(this, R.color.colorPrimary));
         ratioAdapter.l(new f.e.a.i.a.b() {
             @Override
