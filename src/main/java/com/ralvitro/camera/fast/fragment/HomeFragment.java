@@ -15,15 +15,14 @@ import com.ralvitro.camera.fast.activity.function.GraffitiActivity;
 import com.ralvitro.camera.fast.activity.function.MosaicActivity;
 import com.ralvitro.camera.fast.activity.function.TextActivity;
 import com.ralvitro.camera.fast.base.BaseFragment;
-import com.ralvitro.camera.fast.entity.MediaModel;
 import com.ralvitro.camera.fast.entity.PickerMediaParameter;
 import com.ralvitro.camera.fast.entity.PickerMediaResult;
 import com.ralvitro.camera.fast.view.PickerMediaContract;
-import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 import kotlin.Pair;
-import kotlin.jvm.internal.Intrinsics;
+
+import org.jetbrains.anko.internals.AnkoInternals;
 
 import java.util.HashMap;
 
@@ -32,29 +31,13 @@ import java.util.HashMap;
  */
 public final class HomeFragment extends BaseFragment implements View.OnClickListener {
 
+    private HashMap viewCache;
     /**
      * Button of the last tapped tool; stays null until a tap and is cleared once that tool's
      * screen has been started.
      */
-    private HashMap viewCache;
     private View selectedView;
     private ActivityResultLauncher<PickerMediaParameter> pickerLauncher;
-
-    /**
-     * Static accessors through which the anonymous callbacks below read and write the selection
-     * and the launcher.
-     */
-    public static final /* synthetic */ View getSelectedView(HomeFragment paramHomeFragment) {
-        return paramHomeFragment.selectedView;
-    }
-
-    public static final /* synthetic */ ActivityResultLauncher getPickerLauncher(HomeFragment paramHomeFragment) {
-        return paramHomeFragment.pickerLauncher;
-    }
-
-    public static final /* synthetic */ void setSelectedView(HomeFragment paramHomeFragment, View paramView) {
-        paramHomeFragment.selectedView = paramView;
-    }
 
     @Override
     protected int getLayoutId() {
@@ -68,12 +51,12 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
     @Override
     protected void initView() {
         ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).setTitle(R.string.app_name);
-        ((QMUIAlphaImageButton) findCachedView(ViewIds.filterButton)).setOnClickListener((View.OnClickListener)this);
-        ((QMUIAlphaImageButton) findCachedView(ViewIds.graffitiButton)).setOnClickListener((View.OnClickListener)this);
-        ((QMUIAlphaImageButton) findCachedView(ViewIds.mosaicButton)).setOnClickListener((View.OnClickListener)this);
-        ((QMUIAlphaImageButton) findCachedView(ViewIds.textButton)).setOnClickListener((View.OnClickListener)this);
-        ((QMUIAlphaImageButton) findCachedView(ViewIds.cropButton)).setOnClickListener((View.OnClickListener)this);
-        ((QMUIAlphaImageButton) findCachedView(ViewIds.compressButton)).setOnClickListener((View.OnClickListener)this);
+        findCachedView(ViewIds.filterButton).setOnClickListener(this);
+        findCachedView(ViewIds.graffitiButton).setOnClickListener(this);
+        findCachedView(ViewIds.mosaicButton).setOnClickListener(this);
+        findCachedView(ViewIds.textButton).setOnClickListener(this);
+        findCachedView(ViewIds.cropButton).setOnClickListener(this);
+        findCachedView(ViewIds.compressButton).setOnClickListener(this);
     }
 
     @Override
@@ -83,27 +66,22 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
         if (selectedView == null) {
             return;
         }
-        final HomeFragment this_ = this;
-        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).post((Runnable)(new Runnable() {
+        findCachedView(ViewIds.topBar).post(new Runnable() {
             @Override
             public final void run() {
                 // Compress opens its screen without a picked image; every other tool goes through
                 // the picture picker first.
-                if (Intrinsics.areEqual(HomeFragment.getSelectedView(this_), (QMUIAlphaImageButton) HomeFragment.this.findCachedView(ViewIds.compressButton))) {
-                    Pair[] params = new Pair[0];
-                    org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(this_.requireActivity(), CompressActivity.class, params);
+                if (selectedView == findCachedView(ViewIds.compressButton)) {
+                    AnkoInternals.internalStartActivity(requireActivity(), CompressActivity.class, new Pair[0]);
                     // Cleared here only; the picker branch clears the selection in the result
                     // callback instead.
-                    HomeFragment.setSelectedView(this_, null);
-                } else {
-                    ActivityResultLauncher launcher = HomeFragment.getPickerLauncher(this_);
+                    selectedView = null;
+                } else if (pickerLauncher != null) {
                     // Null until onAttach has run.
-                    if (launcher != null) {
-                        launcher.launch((new PickerMediaParameter()).picture());
-                    }
+                    pickerLauncher.launch(new PickerMediaParameter().picture());
                 }
             }
-        }));
+        });
     }
 
     @Override
@@ -119,23 +97,22 @@ public final class HomeFragment extends BaseFragment implements View.OnClickList
                 if (it.isPicker()) {
                     // Only the first picked item is used; the default parameter allows exactly
                     // one.
-                    String path = ((MediaModel) it.getResultData().get(0)).getPath();
-                    View selected = HomeFragment.getSelectedView(HomeFragment.this);
-                    if (Intrinsics.areEqual(selected, (QMUIAlphaImageButton) HomeFragment.this.findCachedView(ViewIds.filterButton))) {
+                    String path = it.getResultData().get(0).getPath();
+                    if (selectedView == findCachedView(ViewIds.filterButton)) {
                         FilterActivity.FilterLauncher.start(context, path);
-                    } else if (Intrinsics.areEqual(selected, (QMUIAlphaImageButton) HomeFragment.this.findCachedView(ViewIds.graffitiButton))) {
+                    } else if (selectedView == findCachedView(ViewIds.graffitiButton)) {
                         GraffitiActivity.GraffitiLauncher.start(context, path);
-                    } else if (Intrinsics.areEqual(selected, (QMUIAlphaImageButton) HomeFragment.this.findCachedView(ViewIds.mosaicButton))) {
+                    } else if (selectedView == findCachedView(ViewIds.mosaicButton)) {
                         MosaicActivity.launcher.start(context, path);
-                    } else if (Intrinsics.areEqual(selected, (QMUIAlphaImageButton) HomeFragment.this.findCachedView(ViewIds.textButton))) {
+                    } else if (selectedView == findCachedView(ViewIds.textButton)) {
                         TextActivity.Starter.start(context, path);
-                    } else if (Intrinsics.areEqual(selected, (QMUIAlphaImageButton) HomeFragment.this.findCachedView(ViewIds.cropButton))) {
+                    } else if (selectedView == findCachedView(ViewIds.cropButton)) {
                         CropImgActivity.launcher.start(context, path);
                     }
 
                     // Cleared after any successful pick, even when the selection matches none of
                     // the buttons above.
-                    HomeFragment.setSelectedView(HomeFragment.this, null);
+                    selectedView = null;
                 }
 
             }

@@ -7,9 +7,10 @@ import com.ralvitro.camera.fast.ViewIds;
 import com.ralvitro.camera.fast.activity.FeedbackActivity;
 import com.ralvitro.camera.fast.activity.PrivacyActivity;
 import com.ralvitro.camera.fast.base.BaseFragment;
-import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 
 import kotlin.Pair;
+
+import org.jetbrains.anko.internals.AnkoInternals;
 
 import java.util.HashMap;
 
@@ -27,27 +28,26 @@ public final class SettingFragment extends BaseFragment {
         // Keep super first so the base settings wiring runs before these buttons get their
         // listeners.
         super.initView();
-        ((QMUIAlphaImageButton) this.findCachedView(ViewIds.feedbackButton)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        findCachedView(ViewIds.feedbackButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                Pair[] params = new Pair[0];
-                org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(SettingFragment.this.requireActivity(), FeedbackActivity.class, params);
+                AnkoInternals.internalStartActivity(requireActivity(), FeedbackActivity.class, new Pair[0]);
             }
-        }));
-        ((QMUIAlphaImageButton) this.findCachedView(ViewIds.privacyButton)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        });
+        findCachedView(ViewIds.privacyButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 // Privacy and agreement both open PrivacyActivity; only this int argument tells
                 // the two apart.
                 PrivacyActivity.start(getContext(), 0);
             }
-        }));
-        ((QMUIAlphaImageButton) this.findCachedView(ViewIds.agreementButton)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        });
+        findCachedView(ViewIds.agreementButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 PrivacyActivity.start(getContext(), 1);
             }
-        }));
+        });
     }
 
     public void clearViewCache() {
