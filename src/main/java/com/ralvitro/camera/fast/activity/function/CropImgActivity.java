@@ -190,17 +190,17 @@ public final class CropImgActivity extends BaseEditActivity {
     }
 
     // Caches view lookups by id
-    public View findCachedView(int param) {
+    public View findCachedView(int id) {
         // The map is created on the first lookup.
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(param);
+        View view = (View) this.viewCache.get(id);
         // A null result is stored too. Because a null entry reads back as null, that id is looked
         // up again on every call.
         if (view == null) {
-            view = this.findViewById(param);
-            this.viewCache.put(param, view);
+            view = this.findViewById(id);
+            this.viewCache.put(id, view);
         }
         return view;
     }

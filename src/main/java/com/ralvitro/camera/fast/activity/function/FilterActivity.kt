@@ -78,16 +78,16 @@ class FilterActivity : BaseEditActivity() {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     hideLoading()
                     val lp = magic_image.layoutParams
-                    val wh = resource.width / resource.height.toFloat()
-                    val bhl = magic_image.width.toFloat() / magic_image.height
+                    val imageRatio = resource.width / resource.height.toFloat()
+                    val viewRatio = magic_image.width.toFloat() / magic_image.height
                     // This fits the bitmap inside the view and keeps its aspect ratio. For
                     // example, a 4000x3000 image (1.33) in a 1080x1200 view (0.9) is wider, so it
                     // becomes 1080x810.
-                    if (wh > bhl) {
+                    if (imageRatio > viewRatio) {
                         lp.width = magic_image.width
-                        lp.height = (magic_image.width / wh).toInt()
+                        lp.height = (magic_image.width / imageRatio).toInt()
                     } else {
-                        lp.width = (wh * magic_image.height).toInt()
+                        lp.width = (imageRatio * magic_image.height).toInt()
                         lp.height = magic_image.height
                     }
                     magic_image.layoutParams = lp

@@ -100,15 +100,15 @@ class GraffitiActivity : BaseEditActivity() {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     hideLoading()
                     val lp = fl_img.layoutParams
-                    val wh = resource.width / resource.height.toFloat()
-                    val bhl = fl_img.width.toFloat() / fl_img.height
+                    val imageRatio = resource.width / resource.height.toFloat()
+                    val containerRatio = fl_img.width.toFloat() / fl_img.height
                     // Same aspect fit as the image. A 1000x2000 bitmap (0.5) in a 1080x1200
                     // container (0.9) is taller, so it becomes 600x1200.
-                    if (wh > bhl) {
+                    if (imageRatio > containerRatio) {
                         lp.width = fl_img.width
-                        lp.height = (fl_img.width / wh).toInt()
+                        lp.height = (fl_img.width / imageRatio).toInt()
                     } else {
-                        lp.width = (wh * fl_img.height).toInt()
+                        lp.width = (imageRatio * fl_img.height).toInt()
                         lp.height = fl_img.height
                     }
                     fl_img.layoutParams = lp

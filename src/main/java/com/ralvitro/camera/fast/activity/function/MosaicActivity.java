@@ -159,17 +159,17 @@ public final class MosaicActivity extends BaseEditActivity {
     }
 
     // Caches view lookups by id
-    public View findCachedView(int param) {
+    public View findCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
 
-        View view = (View) this.viewCache.get(param);
+        View view = (View) this.viewCache.get(id);
         // A null result is stored too. Because a null entry reads back as null, that id is looked
         // up again on every call.
         if (view == null) {
-            view = this.findViewById(param);
-            this.viewCache.put(param, view);
+            view = this.findViewById(id);
+            this.viewCache.put(id, view);
         }
 
         return view;
