@@ -10,7 +10,6 @@ import com.ralvitro.camera.fast.R;
 import com.ralvitro.camera.fast.ViewIds;
 import com.ralvitro.camera.fast.adapter.MediaAdapter;
 import com.ralvitro.camera.fast.base.BaseActivity;
-import com.ralvitro.camera.fast.entity.MediaModel;
 import com.ralvitro.camera.fast.util.MediaLoader;
 import com.qmuiteam.qmui.widget.QMUIEmptyView;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
@@ -67,19 +66,12 @@ public final class AlbumActivity extends BaseActivity {
         adapter = new MediaAdapter();
 
         adapter.setOnItemClickListener((itemAdapter, view, i) -> {
-            ImageActivity.Companion companion = ImageActivity.Companion;
-            AlbumActivity activity = this;
-            // The item at the tapped position is expected to be a MediaModel.
-            Object item = adapter.getItem(i);
-            String path = ((MediaModel) item).getPath();
-            companion.start(activity, path);
+            ImageActivity.Companion.start(this, adapter.getItem(i).getPath());
         });
 
         RecyclerView recycler_album = (RecyclerView) getView(ViewIds.recyclerView);
         recycler_album.setLayoutManager(new GridLayoutManager(this, 4));
-
-        RecyclerView recycler_album2 = (RecyclerView) getView(ViewIds.recyclerView);
-        recycler_album2.setAdapter(adapter);
+        recycler_album.setAdapter(adapter);
 
         f.c.a.j_2 permissionRequest = f.c.a.j_2.m(this);
         permissionRequest.g("android.permission.MANAGE_EXTERNAL_STORAGE");

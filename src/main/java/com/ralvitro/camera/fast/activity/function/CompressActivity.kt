@@ -144,20 +144,17 @@ class CompressActivity : BaseActivity() {
         }
         // 开始压缩处理
         findViewById<TextView>(R.id.tv_confirm).setOnClickListener {
-            val activity: CompressActivity
             val topBar: QMUITopBarLayout
             val message: String
             // An empty list stops here with "请选择图片". Only the pixel mode checks that width and
-            // height are filled in. Every path that starts compression returns early, so activity,
-            // topBar and message are always assigned before the tip below.
+            // height are filled in. Every path that starts compression returns early, so topBar
+            // and message are always assigned before the tip below.
             if ((pictureAdapter?.itemCount ?: 0) > 0) {
                 if (findViewById<RadioButton>(R.id.rb_type2).isChecked) {
                     if (findViewById<EditText>(R.id.et_width).text.toString().isEmpty()) {
-                        activity = this
                         topBar = findViewById(R.id.topbar)
                         message = "请输入压缩宽"
                     } else if (findViewById<EditText>(R.id.et_height).text.toString().isEmpty()) {
-                        activity = this
                         topBar = findViewById(R.id.topbar)
                         message = "请输入压缩高"
                     } else {
@@ -187,11 +184,10 @@ class CompressActivity : BaseActivity() {
                     return@setOnClickListener
                 }
             } else {
-                activity = this
                 topBar = findViewById(R.id.topbar)
                 message = "请选择图片"
             }
-            (activity).showError(topBar, message)
+            showError(topBar, message)
         }
     }
 
@@ -235,9 +231,7 @@ class CompressActivity : BaseActivity() {
             compressFormat =
                 if (i == 2) Bitmap.CompressFormat.WEBP else Bitmap.CompressFormat.JPEG
             // 弹窗消失
-            if (formatPopup != null) {
-                (formatPopup as QMUIPopup).dismiss()
-            }
+            formatPopup?.dismiss()
         }
         formatPopup =
             QMUIPopups.listPopup(

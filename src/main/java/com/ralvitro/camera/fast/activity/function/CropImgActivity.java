@@ -98,8 +98,7 @@ public final class CropImgActivity extends BaseEditActivity {
                     public final void run() {
                         CropImgActivity.this.hideLoading();
                         CropImgActivity.this.showSuccess("保存成功~");
-                        ImageActivity.Companion imageLauncher = ImageActivity.Companion;
-                        imageLauncher.start(CropImgActivity.this, savePath);
+                        ImageActivity.Companion.start(CropImgActivity.this, savePath);
                         // Finishing after opening ImageActivity means going back from the result
                         // skips the crop screen.
                         CropImgActivity.this.finish();
@@ -168,7 +167,6 @@ public final class CropImgActivity extends BaseEditActivity {
 
         RecyclerView recyclerCrop = (RecyclerView) findCachedView(ViewIds.recyclerCrop);
         recyclerCrop.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
-        RecyclerView recyclerView = (RecyclerView) findCachedView(ViewIds.recyclerCrop);
         f.e.a.i.a ratioAdapter = new f.e.a.i.a();
         ratioAdapter.k(Color.GRAY);
         ratioAdapter.j(ContextCompat.getColor(this, R.color.colorPrimary));
@@ -185,7 +183,7 @@ public final class CropImgActivity extends BaseEditActivity {
 
             }
         });
-        recyclerView.setAdapter(ratioAdapter);
+        recyclerCrop.setAdapter(ratioAdapter);
 
     }
 

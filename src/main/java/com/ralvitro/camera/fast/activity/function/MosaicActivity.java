@@ -100,8 +100,7 @@ public final class MosaicActivity extends BaseEditActivity {
                         public final void run() {
                             MosaicActivity.this.hideLoading();
                             MosaicActivity.this.showSuccess("保存成功~");
-                            ImageActivity.Companion imageLauncher = ImageActivity.Companion;
-                            imageLauncher.start(MosaicActivity.this, savePath);
+                            ImageActivity.Companion.start(MosaicActivity.this, savePath);
                             // Finishing after opening ImageActivity means going back from the
                             // result skips this screen.
                             MosaicActivity.this.finish();
